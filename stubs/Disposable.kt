@@ -1,0 +1,4 @@
+// Stand-in for the host.
+package com.intellij.openapi
+
+interface Disposable

@@ -1,0 +1,6 @@
+// Stand-in for the host.
+package com.intellij.workspaceModel.ide.legacyBridge
+
+import com.intellij.openapi.project.Project
+
+class ModuleBridge(val project: Project)
