@@ -45,5 +45,6 @@ fun start(args: Array<String>, roots: Reader, project: Project = Project()) = wi
   }
   walk(null, tree, false)
 
-  installed.forEach { println("${it.pluginId.idString} ${if (it.pluginId in disabled) "disabled" else "enabled"}") }
+  val enabled = getPluginSet().enabledPlugins
+  installed.forEach { println("${it.pluginId.idString} ${if (it in enabled) "enabled" else "disabled"}") }
 }
