@@ -3,9 +3,7 @@ package com.intellij.ide.plugins
 
 import com.intellij.openapi.extensions.PluginId
 
-class IdeaPluginDescriptor(val pluginId: PluginId, @get:JvmName("name") val name: String) {
-  fun getName(): String = name
-}
+class IdeaPluginDescriptor(val pluginId: PluginId, val name: String)
 
 class PluginSet(val allPlugins: List<IdeaPluginDescriptor>, val enabledPlugins: List<IdeaPluginDescriptor>)
 

@@ -17,19 +17,19 @@ private val radlerPluginId = PluginId("org.jetbrains.plugins.clion.radler")
 
 class ConflictingCppPluginsDetectorActivity:ProjectActivity{
     override suspend fun execute(project: Project) {
-        val ps = PluginManagerCore.getPluginSet()
+        val pluginSet = PluginManagerCore.getPluginSet()
         // Only plugins that are installed but disabled are checked, so the dialog appears only
         // when neither C/C++ plugin is enabled.
-        val disabledPlugins = ps.allPlugins - ps.enabledPlugins.toSet()
+        val disabledPlugins = pluginSet.allPlugins - pluginSet.enabledPlugins.toSet()
         val classicPlugin  = disabledPlugins.firstOrNull{it.pluginId == classicPluginId}
         val radlerPlugin  = disabledPlugins.firstOrNull{it.pluginId == radlerPluginId}
         // both plugins are installed but neither is enabled: let the user pick one
         if(classicPlugin != null&&radlerPlugin != null){
             // Messages dialogs must be shown on the EDT.
             withContext(Dispatchers.EDT){
-                val message: String = CPPBundle.message("dialog.message.both.0.and.1.plugins.are.available.but.only.one.can.be.enabled.at.time",classicPlugin.getName(),radlerPlugin.getName());
-                @Nls val title = CPPBundle.message("dialog.title.conflicting.c.plugins.detected");
-                val options = arrayOf("Enable "+radlerPlugin.getName()+" and Restart", "Enable ${classicPlugin.name} and Restart", "Ignore")
+                val message: String = CPPBundle.message("dialog.message.both.0.and.1.plugins.are.available.but.only.one.can.be.enabled.at.time",classicPlugin.name,radlerPlugin.name)
+                @Nls val title = CPPBundle.message("dialog.title.conflicting.c.plugins.detected")
+                val options = arrayOf("Enable ${radlerPlugin.name} and Restart", "Enable ${classicPlugin.name} and Restart", "Ignore")
                 // The result is the index into options, with 0 preselected. Ignore, or closing the
                 // dialog, matches neither branch, so both plugins stay disabled.
                 val selection = Messages.showDialog(project,message,title,options,0,null)
