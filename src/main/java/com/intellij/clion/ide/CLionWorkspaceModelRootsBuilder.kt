@@ -16,8 +16,6 @@ import com.jetbrains.cidr.project.workspace.OCWorkspaceModelRootsBuilder
 import com.jetbrains.cidr.project.workspace.OCWorkspaceModelRootsBuilder.State
 import java.io.IOException
 import java.nio.file.Files
-import java.util.HashMap
-import kotlin.jvm.JvmStatic
 import org.jetbrains.annotations.TestOnly
 
 class CLionWorkspaceModelRootsBuilder : OCWorkspaceModelRootsBuilder {
